@@ -55,4 +55,10 @@ public class PrefsHelper
 		return prefs.getString(key, defaultVal);
 	}
 
+	public static Boolean getBoolean(Context context, String key, Boolean defaultVal)
+	{
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		return prefs.getBoolean(key, defaultVal);
+	}
+
 }

@@ -287,7 +287,7 @@ public class DescExam extends BaseActivity {
                             AppState.textSize += 2;
                             applyTextSize();
                             setZoomOutActive();
-                            PrefsHelper.putValue(getActivity(), "textsize", AppState.textSize);
+                            PrefsHelper.putInt(getActivity(), "textsize", AppState.textSize);
                         } else {
                             setZoomInInactive();
                         }
@@ -297,7 +297,7 @@ public class DescExam extends BaseActivity {
                             AppState.textSize -= 2;
                             applyTextSize();
                             setZoomInActive();
-                            PrefsHelper.putValue(getActivity(), "textsize", AppState.textSize);
+                            PrefsHelper.putInt(getActivity(), "textsize", AppState.textSize);
                         } else {
                             setZoomOutInactive();
                         }
@@ -323,12 +323,12 @@ public class DescExam extends BaseActivity {
                         // this screen.
                         if (vibrationEnabled) {
                             vibrationEnabled = false;
-                            PrefsHelper.putValue(getActivity(), "fl_vbrat", false);
+                            PrefsHelper.putBoolean(getActivity(), "fl_vbrat", false);
                             showVibrationOffIcon();
                             AppUtils.showToast(getActivity(), "Vibration off");
                         } else {
                             vibrationEnabled = true;
-                            PrefsHelper.putValue(getActivity(), "fl_vbrat", true);
+                            PrefsHelper.putBoolean(getActivity(), "fl_vbrat", true);
                             showVibrationOnIcon();
                             AppUtils.showToast(getActivity(), "Vibration on");
                         }
@@ -520,8 +520,14 @@ public class DescExam extends BaseActivity {
         blinkAnimation.setDuration(750);
         blinkAnimation.setRepeatCount(2);
         vibrator = (Vibrator) getSystemService("vibrator");
+        vibrationEnabled = PrefsHelper.getBoolean(getActivity(), "fl_vbrat", false);
+        if (vibrationEnabled) {
+            showVibrationOnIcon();
+        } else {
+            showVibrationOffIcon();
+        }
         titleView.setText(AppState.selectedData);
-        AppState.textSize = PrefsHelper.getInt2(getActivity(), "textsize", 19);
+        AppState.textSize = PrefsHelper.getInt(getActivity(), "textsize", 19);
         applyTextSize();
         try {
             correctCount = 0;

@@ -82,7 +82,7 @@ public class DescScreen extends FragmentActivity {
         loadItem();
 
         // Default 19 equals the zoom-out floor. With steps of 2 the size runs 19, 21, ... 31.
-        AppState.textSize = PrefsHelper.getInt2(getActivity(), "textsize", 19);
+        AppState.textSize = PrefsHelper.getInt(getActivity(), "textsize", 19);
         updateTextSize();
 
         setupAds();
@@ -258,8 +258,8 @@ public class DescScreen extends FragmentActivity {
                         // Only one bookmark exists, identified by id plus category id. Tapping the
                         // bookmarked entry clears both to -1; tapping any other entry overwrites
                         // the bookmark.
-                        if (PrefsHelper.getInt2(getActivity(), "bookmark_id", -1) == item.getId()
-                                && PrefsHelper.getInt2(getActivity(), "bookmark_cat_id", -1) == item.getCategoryId()) {
+                        if (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) == item.getId()
+                                && PrefsHelper.getInt(getActivity(), "bookmark_cat_id", -1) == item.getCategoryId()) {
                             PrefsHelper.putInt(getActivity(), "bookmark_id", -1);
                             PrefsHelper.putInt(getActivity(), "bookmark_cat_id", -1);
                             showFavOff();
@@ -311,8 +311,8 @@ public class DescScreen extends FragmentActivity {
             new LoadDescTask().execute();
         }
 
-        if ((PrefsHelper.getInt2(getActivity(), "bookmark_cat_id", -1) == item.getCategoryId())
-                && (PrefsHelper.getInt2(getActivity(), "bookmark_id", -1) == item.getId())) {
+        if ((PrefsHelper.getInt(getActivity(), "bookmark_cat_id", -1) == item.getCategoryId())
+                && (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) == item.getId())) {
             showFavOn();
         } else {
             showFavOff();
@@ -407,8 +407,8 @@ public class DescScreen extends FragmentActivity {
             listView.setAdapter(new StringListAdapter(getActivity(), item.getLines()));
 
             // Compares against currentId, the id that was requested for this load.
-            if ((PrefsHelper.getInt2(getActivity(), "bookmark_cat_id", -1) == item.getCategoryId())
-                    && (PrefsHelper.getInt2(getActivity(), "bookmark_id", -1) == currentId)) {
+            if ((PrefsHelper.getInt(getActivity(), "bookmark_cat_id", -1) == item.getCategoryId())
+                    && (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) == currentId)) {
                 showFavOn();
             } else {
                 showFavOff();

@@ -95,8 +95,7 @@ public class HomeScreen extends BaseActivity {
                         // Until the task has finished, a tap starts it and its onPostExecute
                         // launches the intent. After that the activity is started here directly.
                         if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING
-                                    && loadTask.getStatus() == AsyncTask.Status.PENDING) {
+                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                             } else {
                                 loadTask.execute();
                             }
@@ -110,22 +109,21 @@ public class HomeScreen extends BaseActivity {
 
                         AppState.selectedTitle = AppState.titlesKey;
                         // -1 means no bookmark is stored; a toast is shown instead.
-                        if (PrefsHelper.getInt2(getActivity(), "bookmark_id", -1) != -1) {
-                            AppState.type = PrefsHelper.getString2(getActivity(), "bookmark_from", "bharat");
+                        if (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) != -1) {
+                            AppState.type = PrefsHelper.getString(getActivity(), "bookmark_from", "bharat");
                             // The bookmark's category id becomes mode, and the saved position
                             // becomes the index that DescScreen uses into its id list.
-                            AppState.mode = PrefsHelper.getInt2(getActivity(), "bookmark_cat_id", -1);
-                            AppState.chapterIndex = PrefsHelper.getInt2(getActivity(), "position", -1);
+                            AppState.mode = PrefsHelper.getInt(getActivity(), "bookmark_cat_id", -1);
+                            AppState.chapterIndex = PrefsHelper.getInt(getActivity(), "position", -1);
 
                             // Each default is the current value, so a missing key leaves that
                             // AppState field unchanged.
-                            AppState.titlesKey = PrefsHelper.getString2(getActivity(), "bookmark_t_title", AppState.titlesKey);
-                            AppState.selectedSection = PrefsHelper.getString2(getActivity(), "bookmark_index_title", AppState.selectedSection);
-                            AppState.selectedData = PrefsHelper.getString2(getActivity(), "bookmark_sub_index_title", AppState.selectedData);
+                            AppState.titlesKey = PrefsHelper.getString(getActivity(), "bookmark_t_title", AppState.titlesKey);
+                            AppState.selectedSection = PrefsHelper.getString(getActivity(), "bookmark_index_title", AppState.selectedSection);
+                            AppState.selectedData = PrefsHelper.getString(getActivity(), "bookmark_sub_index_title", AppState.selectedData);
 
                             if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                                if (loadTask.getStatus() == AsyncTask.Status.RUNNING
-                                        && loadTask.getStatus() == AsyncTask.Status.PENDING) {
+                                if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                                 } else {
                                     loadTask.execute();
                                 }
@@ -145,8 +143,7 @@ public class HomeScreen extends BaseActivity {
                         intent = new Intent(getActivity(), IndexScreen.class);
 
                         if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING
-                                    && loadTask.getStatus() == AsyncTask.Status.PENDING) {
+                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                             } else {
                                 loadTask.execute();
                             }
@@ -163,8 +160,7 @@ public class HomeScreen extends BaseActivity {
                         intent = new Intent(getActivity(), IndexScreen.class);
 
                         if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING
-                                    && loadTask.getStatus() == AsyncTask.Status.PENDING) {
+                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                             } else {
                                 loadTask.execute();
                             }

@@ -41,7 +41,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
         this.activity = activity;
         // This path must be the folder where SQLiteOpenHelper creates its file, because
         // prepareDatabase relies on getReadableDatabase to create it.
-        this.dbDirectory = "/data/data/" + activity.getPackageName() + "/databases/";
+        this.dbDirectory = activity.getDatabasePath(databaseName).getParent() + "/";
 
         this.dbPath = dbDirectory + databaseName;
     }

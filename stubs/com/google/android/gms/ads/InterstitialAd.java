@@ -1,0 +1,29 @@
+// Stand-in for Google Mobile Ads' interstitial (not served by any registry): it serves no ad, so
+// nothing is ever loaded and b() is always false.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public void setAdListener(AdListener listener) {
+	}
+
+	public void a() {
+	}
+
+	public boolean b() {
+		return false;
+	}
+
+	public void c() {
+	}
+}
