@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -59,6 +61,15 @@ public abstract class ScreenTest {
     static <T extends Activity> T back(Activity from, Class<T> screen) {
         from.onBackPressed();
         return follow(from, screen);
+    }
+
+    static String text(View view, int textViewId) {
+        return ((TextView) view.findViewById(textViewId)).getText().toString();
+    }
+
+    static View row(Activity screen, int adapterViewId, int position) {
+        AdapterView<?> list = screen.findViewById(adapterViewId);
+        return list.getAdapter().getView(position, null, list);
     }
 
     static int resId(Drawable drawable) {
