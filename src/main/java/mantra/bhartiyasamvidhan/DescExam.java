@@ -523,8 +523,6 @@ public class DescExam extends BaseActivity {
         vibrationEnabled = PrefsHelper.getBoolean(getActivity(), "fl_vbrat", false);
         if (vibrationEnabled) {
             showVibrationOnIcon();
-        } else {
-            showVibrationOffIcon();
         }
         titleView.setText(AppState.selectedData);
         AppState.textSize = PrefsHelper.getInt(getActivity(), "textsize", 19);

@@ -1,6 +1,7 @@
 package mantra.bhartiyasamvidhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +29,7 @@ public class HomeScreenTest extends ScreenTest {
         for (int id : new int[]{R.id.home_samvidhan, R.id.home_fav, R.id.home_qa, R.id.home_test}) {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }
-        assertTrue(!home.getDatabasePath("samvidhan.db").exists());
+        assertFalse(home.getDatabasePath("samvidhan.db").exists());
 
         home.findViewById(R.id.home_test).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.progress_bar).getVisibility());
@@ -35,7 +37,7 @@ public class HomeScreenTest extends ScreenTest {
 
         assertTrue(home.isFinishing());
         assertTrue(home.getDatabasePath("samvidhan.db").exists());
-        assertEquals(2, ((android.widget.ListView) exams.findViewById(R.id.index_lv)).getAdapter().getCount());
+        assertEquals(2, ((ListView) exams.findViewById(R.id.index_lv)).getAdapter().getCount());
     }
 
     @Test

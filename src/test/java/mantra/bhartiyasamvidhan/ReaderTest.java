@@ -153,6 +153,7 @@ public class ReaderTest extends ScreenTest {
         assertEquals(R.drawable.fav0, icon(bookmarked, R.id.fav));
     }
 
+    /** DescScreen's back goes through AdManager.showAdThenStart, against the ad stand-in. */
     @Test
     public void backLeadsFromArticleToListToPartsToHome() {
         IndexScreen parts = parts(home());

@@ -54,7 +54,7 @@ public abstract class ScreenTest {
 
     static <T extends Activity> T pick(Activity from, int adapterViewId, int position, Class<T> screen) {
         AdapterView<?> list = from.findViewById(adapterViewId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        list.performItemClick(row(from, adapterViewId, position), position, 0);
         return follow(from, screen);
     }
 
