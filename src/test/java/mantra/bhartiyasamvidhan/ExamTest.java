@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -82,7 +81,7 @@ public class ExamTest extends ScreenTest {
         IndexScreen sets = tap(home(), R.id.home_qa, IndexScreen.class);
         View first = row(sets, R.id.index_lv, 0);
         assertEquals("संविधान की मूल बातें", text(first, R.id.txt_lv));
-        assertEquals(R.drawable.img_qa, resId(((ImageView) first.findViewById(R.id.img_test)).getDrawable()));
+        assertEquals(R.drawable.img_qa, icon(first, R.id.img_test));
 
         DescQA rights = pick(sets, R.id.index_lv, 1, DescQA.class);
         assertEquals("मौलिक अधिकार", rights.titleView.getText().toString());
@@ -170,8 +169,9 @@ public class ExamTest extends ScreenTest {
         IndexScreen exams = exams();
         ResultScreen result = finish(started(exams, EXAM_17), 13, 2);
         assertEquals(result.getString(R.string.you_fail), result.messageText.getText().toString());
-        assertEquals(13, database(exams).findIdByColumn(17, "res_t", "title_exam", "cat_id"));
-        assertFalse(database(exams).loadAttendedCategories().contains(17));
+        SamvidhanDatabase database = database(exams);
+        assertEquals(13, database.findIdByColumn(17, "res_t", "title_exam", "cat_id"));
+        assertFalse(database.loadAttendedCategories().contains(17));
     }
 
     @Test
@@ -191,8 +191,9 @@ public class ExamTest extends ScreenTest {
     @Test
     public void aStoredResultShowsThePreviousResultDialog() {
         IndexScreen exams = exams();
-        database(exams).updateColumn(17, "title_exam", "res_t", "id", 10);
-        database(exams).updateColumn(17, "title_exam", "res_f", "id", 5);
+        SamvidhanDatabase database = database(exams);
+        database.updateColumn(17, "title_exam", "res_t", "id", 10);
+        database.updateColumn(17, "title_exam", "res_f", "id", 5);
 
         DescExam exam = exam(exams, EXAM_17);
         assertEquals(exam.getString(R.string.previous_result), dialogText(R.id.dialog_txt_title));
@@ -218,16 +219,16 @@ public class ExamTest extends ScreenTest {
             exam.zoomInIcon.performClick();
         }
         assertEquals(31f, exam.questionView.getTextSize(), 0.01f);
-        assertEquals(R.drawable.zoomin0, resId(exam.zoomInIcon.getDrawable()));
+        assertEquals(R.drawable.zoomin0, icon(exam, R.id.zoomin));
         for (int i = 0; i < 7; i++) {
             exam.zoomOutIcon.performClick();
         }
         assertEquals(19, (int) PrefsHelper.getInt(exam, "textsize", 0));
-        assertEquals(R.drawable.zoomout0, resId(exam.zoomOutIcon.getDrawable()));
+        assertEquals(R.drawable.zoomout0, icon(exam, R.id.zoomout));
 
         exam.titleRightIcon.performClick();
         assertEquals("Vibration on", toast());
-        assertEquals(R.drawable.vbrat0, resId(exam.titleRightIcon.getDrawable()));
+        assertEquals(R.drawable.vbrat0, icon(exam, R.id.img_title_right));
 
         exam.nextLayout.performClick();
         assertEquals("प्रश्न 1 / 3", exam.questionNumberView.getText().toString());
@@ -237,7 +238,7 @@ public class ExamTest extends ScreenTest {
         assertEquals("प्रश्न 2 / 3", exam.questionNumberView.getText().toString());
 
         DescExam again = started(exams, SHORT_EXAM);
-        assertEquals(R.drawable.vbrat0, resId(again.titleRightIcon.getDrawable()));
+        assertEquals(R.drawable.vbrat0, icon(again, R.id.img_title_right));
         again.titleRightIcon.performClick();
         assertEquals("Vibration off", toast());
         assertFalse(PrefsHelper.getBoolean(again, "fl_vbrat", true));

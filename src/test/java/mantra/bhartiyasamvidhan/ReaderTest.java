@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +19,6 @@ public class ReaderTest extends ScreenTest {
 
     static IndexScreen parts(HomeScreen home) {
         return tap(home, R.id.home_samvidhan, IndexScreen.class);
-    }
-
-    static int icon(Activity screen, int imageViewId) {
-        return resId(((ImageView) screen.findViewById(imageViewId)).getDrawable());
     }
 
     static ListView lines(DescScreen article) {
@@ -42,7 +36,7 @@ public class ReaderTest extends ScreenTest {
         assertEquals(View.VISIBLE, parts.findViewById(R.id.index_grid).getVisibility());
         View citizenship = row(parts, R.id.index_grid, 2);
         assertEquals("भाग 2 - नागरिकता", text(citizenship, R.id.grid_text));
-        assertEquals(R.drawable.img_g2, resId(((ImageView) citizenship.findViewById(R.id.grid_img)).getDrawable()));
+        assertEquals(R.drawable.img_g2, icon(citizenship, R.id.grid_img));
         assertEquals(View.VISIBLE, citizenship.findViewById(R.id.book2).getVisibility());
         assertEquals(View.GONE, row(parts, R.id.index_grid, 1).findViewById(R.id.book2).getVisibility());
     }

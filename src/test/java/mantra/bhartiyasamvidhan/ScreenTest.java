@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -74,6 +75,14 @@ public abstract class ScreenTest {
 
     static int resId(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    static int icon(View screen, int imageViewId) {
+        return resId(((ImageView) screen.findViewById(imageViewId)).getDrawable());
+    }
+
+    static int icon(Activity screen, int imageViewId) {
+        return icon(screen.getWindow().getDecorView(), imageViewId);
     }
 
     static String toast() {
