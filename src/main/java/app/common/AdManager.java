@@ -147,7 +147,6 @@ public class AdManager
 			public void a()
 			{
 				super.a();
-				adView.loadAd(adRequest);
 				adView.setVisibility(View.VISIBLE);
 
 				adContainer.getId();
@@ -180,7 +179,7 @@ public class AdManager
 	}
 
 	/**
-	 * Pause, resume and destroy act only while connected, and are skipped offline.
+	 * Pause and resume act only while connected, and are skipped offline; destroy always acts.
 	 */
 	public void pauseAds()
 	{
@@ -206,12 +205,9 @@ public class AdManager
 
 	public void destroyAds()
 	{
-		if(isNetworkConnected())
+		if (adView != null)
 		{
-			if (adView != null)
-			{
-				adView.c();
-			}
+			adView.c();
 		}
 	}
 
@@ -271,8 +267,7 @@ public class AdManager
 	}
 
 	/**
-	 * Connected means mobile or Wi-Fi reports CONNECTED. Any exception, such as a null NetworkInfo
-	 * for an absent network type, yields false.
+	 * Connected means mobile or Wi-Fi reports CONNECTED. Any exception yields false.
 	 */
 	public boolean isNetworkConnected()
 	{
@@ -283,8 +278,12 @@ public class AdManager
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-					connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+
+			// A device without a mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
+			if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+					(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED))
 			{
 				isConnected = true;
 			}

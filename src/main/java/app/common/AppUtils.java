@@ -47,8 +47,12 @@ public class AppUtils
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-					connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+
+			// A device without a mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
+			if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+					(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED))
 			{
 				isConnected = true;
 			}
