@@ -81,6 +81,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
 
             }
+            cursor.close();
         }
         return id;
     }
@@ -111,6 +112,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
 
         return questions;
@@ -127,6 +129,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
                     ids.add(cursor.getInt(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return ids;
     }
@@ -154,6 +157,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
 
         return questions;
@@ -180,6 +184,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
 
         return questions;
@@ -229,6 +234,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
                     ids.add(cursor.getInt(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return ids;
     }
@@ -255,6 +261,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
         return questions;
     }
@@ -286,6 +293,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
         return obj;
     }
@@ -314,13 +322,15 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
     public String getTitle(int catId) {
         String str = "select title from titles where cat_id = " + catId;
         Cursor cursor = database.rawQuery(str, new String[]{});
+        // Returns an empty string when the category has no title row.
+        String title = "";
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                return cursor.getString(0);
+                title = cursor.getString(0);
             }
+            cursor.close();
         }
-        // Returns an empty string when the category has no title row.
-        return "";
+        return title;
     }
 
     public void prepareDatabase() {
@@ -333,6 +343,8 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
             try {
                 copyDatabase();
             } catch (Exception e) {
+                // Drops the empty or partial file, so the copy is tried again next time.
+                new File(dbPath).delete();
             }
         }
     }
@@ -352,30 +364,33 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
 
         cursor = database.rawQuery(query, new String[]{});
 
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                Question obj = new Question();
-                obj.setQuestion(AppConfig.decrypt(cursor.getString(0)));
-                obj.setOptionA(AppConfig.decrypt(cursor.getString(1)));
-                obj.setOptionB(AppConfig.decrypt(cursor.getString(2)));
-                obj.setOptionC(AppConfig.decrypt(cursor.getString(3)));
-                obj.setOptionD(AppConfig.decrypt(cursor.getString(4)));
-                obj.setAnswer(AppConfig.decrypt(cursor.getString(5)));
-                obj.setId(cursor.getInt(6));
-                questions.add(obj);
-            } while (cursor.moveToNext());
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    Question obj = new Question();
+                    obj.setQuestion(AppConfig.decrypt(cursor.getString(0)));
+                    obj.setOptionA(AppConfig.decrypt(cursor.getString(1)));
+                    obj.setOptionB(AppConfig.decrypt(cursor.getString(2)));
+                    obj.setOptionC(AppConfig.decrypt(cursor.getString(3)));
+                    obj.setOptionD(AppConfig.decrypt(cursor.getString(4)));
+                    obj.setAnswer(AppConfig.decrypt(cursor.getString(5)));
+                    obj.setId(cursor.getInt(6));
+                    questions.add(obj);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return questions;
     }
 
     public void openDatabase() {
 
         AppLogger.log("file open", ">>>>Call");
-        // CREATE_IF_NECESSARY means a missing file opens as an empty database, and table queries
-        // then fail.
+        // A missing file (the copy failed) is not created empty, so prepareDatabase copies it again
+        // next time.
         database = SQLiteDatabase.openDatabase(dbDirectory + databaseName,
-                null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public ArrayList<Integer> loadAttendedCategories() {
@@ -388,6 +403,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
                 titles.add(cursor.getInt(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return titles;
     }
 
@@ -400,8 +416,7 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int fromVersion, int toVersion) {
-        String fileName = "/data/data" + activity.getPackageName()
-                + "/databases/" + databaseName;
+        String fileName = dbPath;
         // The constructor passes version 1, so this runs only after that number is raised.
         if (fromVersion < toVersion) {
             File file = new File(fileName);
