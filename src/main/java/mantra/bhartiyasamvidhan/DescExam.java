@@ -213,9 +213,14 @@ public class DescExam extends BaseActivity {
         currentQuestion.setNote(selectedAnswer);
         questions.set(currentIndex, currentQuestion);
         updateScore();
+        final int answeredIndex = currentIndex;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing is left to do once Next has moved on or the screen is being left.
+                if (answeredIndex != currentIndex || isFinishing()) {
+                    return;
+                }
                 // After the last question the exam ends instead of advancing.
                 if (currentIndex + 1 < questions.size()) {
                     currentIndex++;
@@ -233,6 +238,10 @@ public class DescExam extends BaseActivity {
      */
     public void resetOptions() {
         selectedAnswer = "null";
+        optionAButton.setClickable(false);
+        optionBButton.setClickable(false);
+        optionCButton.setClickable(false);
+        optionDButton.setClickable(false);
         optionAButton.setBackgroundResource(R.drawable.border_2);
         optionBButton.setBackgroundResource(R.drawable.border_2);
         optionCButton.setBackgroundResource(R.drawable.border_2);
@@ -580,14 +589,14 @@ public class DescExam extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        adHelper.resumeAds();
+        adHelper.pauseAds();
         adHelper.showInterstitialAgain();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adHelper.pauseAds();
+        adHelper.resumeAds();
         adHelper.showInterstitial();
     }
 }

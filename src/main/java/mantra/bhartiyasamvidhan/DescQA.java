@@ -77,6 +77,7 @@ public class DescQA extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         adHelper.destroyAds();
+        dbHelper.database.close();
         adHelper.closeInterstitial();
     }
 
@@ -90,14 +91,14 @@ public class DescQA extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        adHelper.resumeAds();
+        adHelper.pauseAds();
         adHelper.showInterstitialAgain();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adHelper.pauseAds();
+        adHelper.resumeAds();
         adHelper.showInterstitial();
     }
 }

@@ -137,14 +137,14 @@ public class DescScreen extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        adManager.resumeAds();
+        adManager.pauseAds();
         adManager.showInterstitialAgain();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adManager.pauseAds();
+        adManager.resumeAds();
         adManager.showInterstitial();
     }
 
@@ -297,22 +297,22 @@ public class DescScreen extends FragmentActivity {
     }
 
     /**
-     * The query runs off the UI thread and replaces item. onPostExecute sets the bookmark icon
+     * The query runs off the UI thread; onPostExecute replaces item and sets the bookmark icon
      * again once the loaded item is present.
      */
     void loadItem() {
         updateCurrentId();
 
-        // From Honeycomb on, plain execute() runs tasks one after another; the thread-pool
-        // executor lets loads run in parallel.
+        // The serial executor runs loads one after another, so they finish in the order of the
+        // taps and the last one shows the entry at currentIndex.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            new LoadDescTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LoadDescTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } else {
             new LoadDescTask().execute();
         }
 
         if ((PrefsHelper.getInt(getActivity(), "bookmark_cat_id", -1) == item.getCategoryId())
-                && (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) == item.getId())) {
+                && (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) == currentId)) {
             showFavOn();
         } else {
             showFavOff();
@@ -384,8 +384,8 @@ public class DescScreen extends FragmentActivity {
     }
 
     /**
-     * Raw AsyncTask. doInBackground assigns the item field, which onPostExecute then reads on the
-     * UI thread.
+     * Raw AsyncTask. doInBackground returns the loaded entry, and onPostExecute assigns it to the
+     * item field on the UI thread.
      */
     class LoadDescTask extends AsyncTask {
 
@@ -393,13 +393,13 @@ public class DescScreen extends FragmentActivity {
         protected Object doInBackground(Object[] arg) {
             // Positive values mean lower priority, so this worker yields to the UI thread.
             Process.setThreadPriority(9);
-            item = dataHelper.loadQuestionById(currentId, AppState.dataKey);
-            return null;
+            return dataHelper.loadQuestionById(currentId, AppState.dataKey);
         }
 
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            item = (Question) result;
             progressBar.setVisibility(View.GONE);
 
             titleView.setText(dataHelper.getTitle(item.getCategoryId()));

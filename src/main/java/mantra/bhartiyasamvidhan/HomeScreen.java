@@ -105,11 +105,12 @@ public class HomeScreen extends BaseActivity {
                         }
                         break;
                     case R.id.home_fav:
-                        intent = new Intent(getActivity(), DescScreen.class);
-
-                        AppState.selectedTitle = AppState.titlesKey;
-                        // -1 means no bookmark is stored; a toast is shown instead.
+                        // -1 means no bookmark is stored; a toast is shown instead, and the screen
+                        // chosen by an earlier tap stays the one to start.
                         if (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) != -1) {
+                            intent = new Intent(getActivity(), DescScreen.class);
+
+                            AppState.selectedTitle = AppState.titlesKey;
                             AppState.type = PrefsHelper.getString(getActivity(), "bookmark_from", "bharat");
                             // The bookmark's category id becomes mode, and the saved position
                             // becomes the index that DescScreen uses into its id list.

@@ -172,17 +172,18 @@ public class IndexScreen extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         adManager.destroyAds();
+        dataHelper.database.close();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        adManager.resumeAds();
+        adManager.pauseAds();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adManager.pauseAds();
+        adManager.resumeAds();
     }
 }

@@ -106,6 +106,7 @@ public class IndexScreen_2 extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		adHelper.destroyAds();
+		database.database.close();
 	}
 
 	@Override

@@ -236,6 +236,8 @@ public class ExamTest extends ScreenTest {
         assertTrue(shadowOf((Vibrator) exam.getSystemService("vibrator")).isVibrating());
         exam.nextLayout.performClick();
         assertEquals("प्रश्न 2 / 3", exam.questionNumberView.getText().toString());
+        idle(3);
+        assertEquals("प्रश्न 2 / 3", exam.questionNumberView.getText().toString());
 
         DescExam again = started(exams, SHORT_EXAM);
         assertEquals(R.drawable.vbrat0, icon(again, R.id.img_title_right));
@@ -253,8 +255,13 @@ public class ExamTest extends ScreenTest {
         assertNull(shadowOf(exam).getNextStartedActivity());
         assertFalse(exam.isFinishing());
 
+        for (int i = 0; i < 3; i++) {
+            answer(exam, true);
+        }
         exam.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_menu).performClick();
         follow(exam, IndexScreen.class);
+        idle(3);
+        assertNull(shadowOf(exam).getNextStartedActivity());
     }
 }
