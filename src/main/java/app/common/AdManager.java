@@ -68,7 +68,7 @@ public class AdManager
 		
 		if (interstitialAd != null)
 		{
-			interstitialAd.setAdListener((AdListener) null);
+			interstitialAd.setAdListener(null);
 		}
 	}
 	
@@ -80,9 +80,9 @@ public class AdManager
 	{
 		pendingIntent = _pendingIntent;
 
-		if (interstitialAd != null && interstitialAd.b())
+		if (interstitialAd != null && interstitialAd.isLoaded())
 		{
-			interstitialAd.c();
+			interstitialAd.show();
 		} else
 		{
 			activity.startActivity(pendingIntent);
@@ -106,22 +106,22 @@ public class AdManager
 
 	public void loadInterstitial()
 	{
-		adRequest = new AdRequest.Builder().b(AdRequest.a).b("26C16388D01FDFB9101127569257B114").a();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("26C16388D01FDFB9101127569257B114").build();
 
 		interstitialAd = new InterstitialAd(activity);
 		interstitialAd.setAdUnitId(activity.getString(R.string.adsId_interstitial));
 		interstitialAd.loadAd(adRequest);
 
-		AdRequest adRequestInter = new AdRequest.Builder().a();
+		AdRequest adRequestInter = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequestInter);
 
 		// once the interstitial is dismissed, continue to the pending screen
 		interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
-			public void c()
+			public void onAdClosed()
 			{
-				super.c();
+				super.onAdClosed();
 
 				// Without a pending intent, dismissal simply returns to this screen.
 				if (pendingIntent != null)
@@ -137,19 +137,17 @@ public class AdManager
 	public void loadBanner()
 	{
 		
-		adRequest = new AdRequest.Builder().b(AdRequest.a).b("26C16388D01FDFB9101127569257B114").a();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("26C16388D01FDFB9101127569257B114").build();
 		
-		AdRequest adBannerRequest	= new AdRequest.Builder().a();
+		AdRequest adBannerRequest	= new AdRequest.Builder().build();
 		adView.loadAd(adBannerRequest);
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void a()
+			public void onAdLoaded()
 			{
-				super.a();
+				super.onAdLoaded();
 				adView.setVisibility(View.VISIBLE);
-
-				adContainer.getId();
 			}
 
 			// collapse the banner area when no ad could be loaded
@@ -187,7 +185,7 @@ public class AdManager
 		{
 			if (adView != null)
 			{
-				adView.a();
+				adView.pause();
 			}
 		}
 	}
@@ -198,7 +196,7 @@ public class AdManager
 		{
 			if (adView != null)
 			{
-				adView.b();
+				adView.resume();
 			}
 		}
 	}
@@ -207,7 +205,7 @@ public class AdManager
 	{
 		if (adView != null)
 		{
-			adView.c();
+			adView.destroy();
 		}
 	}
 
@@ -239,7 +237,7 @@ public class AdManager
 		{
 			if (interstitialAd != null)
 			{
-				interstitialAd.setAdListener((AdListener) null);
+				interstitialAd.setAdListener(null);
 			}
 		}
 	}
@@ -250,7 +248,7 @@ public class AdManager
 		{
 			if (interstitialAd != null)
 			{
-				interstitialAd.setAdListener((AdListener) null);
+				interstitialAd.setAdListener(null);
 			}
 		}
 	}

@@ -3,10 +3,10 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	public void c() {
+	public void onAdClosed() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

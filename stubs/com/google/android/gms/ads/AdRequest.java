@@ -3,14 +3,14 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-	public static final String a = "emulator";
+	public static final String DEVICE_ID_EMULATOR = "emulator";
 
 	public static class Builder {
-		public Builder b(String testDevice) {
+		public Builder addTestDevice(String testDevice) {
 			return this;
 		}
 
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -17,12 +17,12 @@ public class AdView extends View {
 	public void setAdListener(AdListener listener) {
 	}
 
-	public void a() {
+	public void pause() {
 	}
 
-	public void b() {
+	public void resume() {
 	}
 
-	public void c() {
+	public void destroy() {
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' interstitial (not served by any registry): it serves no ad, so
-// nothing is ever loaded and b() is always false.
+// nothing is ever loaded and isLoaded() is always false. a() keeps its given name: its callers
+// (AdManager.showInterstitial on resume and on pause) do not show which call it stands for.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,10 +21,10 @@ public class InterstitialAd {
 	public void a() {
 	}
 
-	public boolean b() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void c() {
+	public void show() {
 	}
 }
