@@ -71,8 +71,6 @@ public class AppUtils
 	 */
 	public static Animation getSlideInShort(Activity _activity)
 	{
-		new AnimationUtils();
-
 		Animation anim = AnimationUtils.loadAnimation(_activity, R.anim.slide_in);
 		anim.setDuration(400);
 		return anim;
@@ -80,8 +78,6 @@ public class AppUtils
 	
 	public static Animation getSlideInMedium(Activity _activity)
 	{
-		new AnimationUtils();
-
 		Animation anim = AnimationUtils.loadAnimation(_activity, R.anim.slide_in);
 		anim.setDuration(600);
 		return anim;
@@ -89,8 +85,6 @@ public class AppUtils
 	
 	public static Animation getSlideInLong(Activity _activity)
 	{
-		new AnimationUtils();
-
 		Animation anim = AnimationUtils.loadAnimation(_activity, R.anim.slide_in);
 		anim.setDuration(800);
 		return anim;
@@ -98,8 +92,6 @@ public class AppUtils
 
 	public static Animation getSlideInLongest(Activity _activity)
 	{
-		new AnimationUtils();
-
 		Animation anim = AnimationUtils.loadAnimation(_activity, R.anim.slide_in);
 		anim.setDuration(1000);
 		return anim;
