@@ -11,9 +11,9 @@ import mantra.bhartiyasamvidhan.Question;
 public class AppState
 {
 	public static int textSize,mode;
-	public static int chapterIndex,sectionIndex;
-	public static int questionIndex;
-	public static int selectedOption;
+	public static int chapterIndex,questionCount;
+	public static int correctCount;
+	public static int wrongCount;
 	public static String titlesKey = "titles";
 	public static String dataKey = "data";
 	public static String subDataKey = "sub_data";	

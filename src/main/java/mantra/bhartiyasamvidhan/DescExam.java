@@ -348,13 +348,13 @@ public class DescExam extends BaseActivity {
     }
 
     /**
-     * Hands the result to ResultScreen through AppState: questionIndex holds the right count,
-     * selectedOption the wrong count and sectionIndex the total.
+     * Hands the result to ResultScreen through AppState: correctCount, wrongCount and
+     * questionCount, the total.
      */
     public void finishExam() {
-        AppState.questionIndex = correctCount;
-        AppState.selectedOption = wrongCount;
-        AppState.sectionIndex = questions.size();
+        AppState.correctCount = correctCount;
+        AppState.wrongCount = wrongCount;
+        AppState.questionCount = questions.size();
         AppState.allQuestions = questions;
         // A pass marks the exam attended. Mode 17 needs at least 14 right, every other mode at
         // least 30.

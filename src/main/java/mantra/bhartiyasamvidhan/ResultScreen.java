@@ -57,27 +57,26 @@ public class ResultScreen extends BaseActivity {
 	void showResult() {
 		/* pia chart */
 		pieChartLayout.setVisibility(View.VISIBLE);
-		// Going by the labels below, questionIndex counts correct answers, selectedOption wrong
-		// ones and sectionIndex the total. The third slice is the unanswered rest, and the fourth
+		// The slices are right, wrong and the unanswered rest of questionCount; the fourth
 		// is always 0. For example, 50 total, 30 right and 12 wrong give {30, 12, 8, 0}.
-		float[] arr = { (float) AppState.questionIndex, (float) AppState.selectedOption,
-				(float) (AppState.sectionIndex - AppState.questionIndex - AppState.selectedOption), 0 };
+		float[] arr = { AppState.correctCount, AppState.wrongCount,
+				AppState.questionCount - AppState.correctCount - AppState.wrongCount, 0 };
 		new PieChart(getActivity(), pieChartLayout, arr);
 
 		titleText.setText(getResources().getString(R.string.parinam));
-		percentageText.setText(AppState.questionIndex + " / " + AppState.sectionIndex);
-		totalText.setText(getResources().getString(R.string.total_question) + ": " + AppState.sectionIndex);
-		trueText.setText(getResources().getString(R.string.true_ans) + ": " + AppState.questionIndex);
-		falseText.setText(getResources().getString(R.string.false_ans) + ": " + AppState.selectedOption);
+		percentageText.setText(AppState.correctCount + " / " + AppState.questionCount);
+		totalText.setText(getResources().getString(R.string.total_question) + ": " + AppState.questionCount);
+		trueText.setText(getResources().getString(R.string.true_ans) + ": " + AppState.correctCount);
+		falseText.setText(getResources().getString(R.string.false_ans) + ": " + AppState.wrongCount);
 
 		// Mode 17 passes with 14 or more correct; every other mode needs 30 or more.
 		if (AppState.mode == 17) {
-			if (AppState.questionIndex > 13)
+			if (AppState.correctCount > 13)
 				messageText.setText(getResources().getString(R.string.you_pass));
 			else
 				messageText.setText(getResources().getString(R.string.you_fail));
 		} else {
-			if (AppState.questionIndex > 29)
+			if (AppState.correctCount > 29)
 				messageText.setText(getResources().getString(R.string.you_pass));
 			else
 				messageText.setText(getResources().getString(R.string.you_fail));
