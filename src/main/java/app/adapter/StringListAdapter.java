@@ -49,11 +49,11 @@ public class StringListAdapter extends BaseAdapter
 		View listLayout =  inflater.inflate(R.layout.view_for_lv2, null);
 		TextView txt_lv = (TextView)listLayout.findViewById(R.id.txt_lv);
 		
-		// mode 2 alternates the text colour of the rows
-		if (AppState.mode == 2)
+		// category 2 alternates the text colour of the rows
+		if (AppState.categoryId == 2)
 		{
-			// Odd positions are black and even ones brown, so row 0 is brown. In other modes the
-			// layout colour stays.
+			// Odd positions are black and even ones brown, so row 0 is brown. In other categories
+			// the layout colour stays.
 			if(position%2==1)
 			{
 				txt_lv.setTextColor(Color.parseColor("#000000"));

@@ -10,7 +10,7 @@ import mantra.bhartiyasamvidhan.Question;
  */
 public class AppState
 {
-	public static int textSize,mode;
+	public static int textSize,categoryId;
 	public static int chapterIndex,questionCount;
 	public static int correctCount;
 	public static int wrongCount;

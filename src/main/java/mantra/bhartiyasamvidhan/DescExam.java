@@ -28,8 +28,8 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * Exam screen for the question set of AppState.mode. Questions are shown one at a time and the
- * right and wrong counts are saved per mode, so reopening the screen offers the previous result
+ * Exam screen for the question set of AppState.categoryId. Questions are shown one at a time and the
+ * right and wrong counts are saved per category, so reopening the screen offers the previous result
  * instead of a fresh start.
  */
 public class DescExam extends BaseActivity {
@@ -356,19 +356,19 @@ public class DescExam extends BaseActivity {
         AppState.wrongCount = wrongCount;
         AppState.questionCount = questions.size();
         AppState.allQuestions = questions;
-        // A pass marks the exam attended. Mode 17 needs at least 14 right, every other mode at
-        // least 30.
-        if (AppState.mode == 17) {
+        // A pass marks the exam attended. Exam 17 needs at least 14 right, every other exam
+        // at least 30.
+        if (AppState.categoryId == 17) {
             if (correctCount > 13) {
-                dbHelper.markAttended(AppState.mode, "title_exam", "attended", "id");
+                dbHelper.markAttended(AppState.categoryId, "title_exam", "attended", "id");
             }
         } else if (correctCount > 29) {
-            dbHelper.markAttended(AppState.mode, "title_exam", "attended", "id");
+            dbHelper.markAttended(AppState.categoryId, "title_exam", "attended", "id");
         }
         // Counts are stored whether or not the exam is passed. Nonzero counts make onCreate show
         // the previous-result dialog next time.
-        dbHelper.updateColumn(AppState.mode, "title_exam", "res_t", "id", correctCount);
-        dbHelper.updateColumn(AppState.mode, "title_exam", "res_f", "id", wrongCount);
+        dbHelper.updateColumn(AppState.categoryId, "title_exam", "res_t", "id", correctCount);
+        dbHelper.updateColumn(AppState.categoryId, "title_exam", "res_f", "id", wrongCount);
         startActivity(new Intent(getActivity(), ResultScreen.class));
         finish();
     }
@@ -385,7 +385,7 @@ public class DescExam extends BaseActivity {
         TextView retestText = (TextView) dialogView.findViewById(R.id.dialog_txt_retest);
         final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
         menuText.setVisibility(View.GONE);
-        dialogText.setText(AppState.mode == 17 ? getResources().getString(R.string.exam_start_dialog2) : getResources().getString(R.string.exam_start_dialog));
+        dialogText.setText(AppState.categoryId == 17 ? getResources().getString(R.string.exam_start_dialog2) : getResources().getString(R.string.exam_start_dialog));
         retestText.setText(getResources().getString(R.string.exam_start));
         retestText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -542,9 +542,9 @@ public class DescExam extends BaseActivity {
             skippedCount = 0;
             // Stored counts decide the flow. Both zero starts fresh; otherwise the previous result
             // is offered first.
-            questions = dbHelper.loadMcq(AppState.mode);
-            correctCount = dbHelper.findIdByColumn(AppState.mode, "res_t", "title_exam", "cat_id");
-            wrongCount = dbHelper.findIdByColumn(AppState.mode, "res_f", "title_exam", "cat_id");
+            questions = dbHelper.loadMcq(AppState.categoryId);
+            correctCount = dbHelper.findIdByColumn(AppState.categoryId, "res_t", "title_exam", "cat_id");
+            wrongCount = dbHelper.findIdByColumn(AppState.categoryId, "res_f", "title_exam", "cat_id");
             if (correctCount == 0 && wrongCount == 0) {
                 showStartDialog();
                 showQuestion(currentIndex);

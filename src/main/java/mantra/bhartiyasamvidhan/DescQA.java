@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * Read-only list of the questions of AppState.mode, shown with their answers.
+ * Read-only list of the questions of AppState.categoryId, shown with their answers.
  */
 public class DescQA extends BaseActivity {
     ArrayList<Question> items;
@@ -67,7 +67,7 @@ public class DescQA extends BaseActivity {
         items = new ArrayList<>();
         initViews();
         titleView.setText(AppState.selectedData);
-        items = dbHelper.loadQuestions(AppState.mode);
+        items = dbHelper.loadQuestions(AppState.categoryId);
         indexList.setAdapter(new QaAdapter(getActivity(), items));
         indexList.setOnItemClickListener(null);
         initAds();

@@ -111,7 +111,7 @@ public class DescScreen extends FragmentActivity {
         // starts.
         progressBar.setVisibility(View.VISIBLE);
         // Category 1 returns to IndexScreen; any other category returns to IndexScreen_2.
-        if (AppState.mode == 1) {
+        if (AppState.categoryId == 1) {
             intent = new Intent(getActivity(), IndexScreen.class);
         } else {
             intent = new Intent(getActivity(), IndexScreen_2.class);
@@ -321,12 +321,12 @@ public class DescScreen extends FragmentActivity {
     }
 
     void loadIdList() {
-        // Matching is case-insensitive. Favorites ids depend only on mode; other ids also depend
-        // on dataKey.
+        // Matching is case-insensitive. Favorites ids depend only on categoryId; other ids also
+        // depend on dataKey.
         if (AppState.type.equalsIgnoreCase("fav")) {
-            idList = dataHelper.loadFavoriteIds(AppState.mode);
+            idList = dataHelper.loadFavoriteIds(AppState.categoryId);
         } else {
-            idList = dataHelper.loadIdsFromTable(AppState.mode, AppState.dataKey);
+            idList = dataHelper.loadIdsFromTable(AppState.categoryId, AppState.dataKey);
         }
     }
 

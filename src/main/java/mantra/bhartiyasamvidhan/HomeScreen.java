@@ -112,9 +112,9 @@ public class HomeScreen extends BaseActivity {
 
                             AppState.selectedTitle = AppState.titlesKey;
                             AppState.type = PrefsHelper.getString(getActivity(), "bookmark_from", "bharat");
-                            // The bookmark's category id becomes mode, and the saved position
+                            // The bookmark's category id becomes categoryId, and the saved position
                             // becomes the index that DescScreen uses into its id list.
-                            AppState.mode = PrefsHelper.getInt(getActivity(), "bookmark_cat_id", -1);
+                            AppState.categoryId = PrefsHelper.getInt(getActivity(), "bookmark_cat_id", -1);
                             AppState.chapterIndex = PrefsHelper.getInt(getActivity(), "position", -1);
 
                             // Each default is the current value, so a missing key leaves that

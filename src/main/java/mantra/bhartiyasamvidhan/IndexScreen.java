@@ -82,13 +82,13 @@ public class IndexScreen extends BaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     intent = new Intent(getActivity(), DescScreen.class);
                     AppState.chapterIndex = pos;
-                    AppState.mode = items.get(pos).getCategoryId();
+                    AppState.categoryId = items.get(pos).getCategoryId();
                     startActivity(intent);
                     finish();
                 } else {
                     intent = new Intent(getActivity(), IndexScreen_2.class);
                     AppState.chapterIndex = items.get(pos).getId();
-                    AppState.mode = items.get(pos).getCategoryId();
+                    AppState.categoryId = items.get(pos).getCategoryId();
                     startActivity(intent);
                     finish();
                 }
@@ -104,13 +104,13 @@ public class IndexScreen extends BaseActivity {
                 // own screen whatever pos is.
                 if (AppState.type.equalsIgnoreCase("test")) {
                     intent = new Intent(getActivity(), DescExam.class);
-                    AppState.mode = items.get(pos).getCategoryId();
+                    AppState.categoryId = items.get(pos).getCategoryId();
                     AppState.selectedData = items.get(pos).getTitle();
                     startActivity(intent);
                     finish();
                 } else if (AppState.type.equalsIgnoreCase("qa")) {
                     intent = new Intent(getActivity(), DescQA.class);
-                    AppState.mode = items.get(pos).getCategoryId();
+                    AppState.categoryId = items.get(pos).getCategoryId();
                     AppState.selectedData = items.get(pos).getTitle();
                     startActivity(intent);
                     finish();
@@ -118,13 +118,13 @@ public class IndexScreen extends BaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     intent = new Intent(getActivity(), DescScreen.class);
                     AppState.chapterIndex = pos;
-                    AppState.mode = items.get(pos).getCategoryId();
+                    AppState.categoryId = items.get(pos).getCategoryId();
                     startActivity(intent);
                     finish();
                 } else {
                     intent = new Intent(getActivity(), IndexScreen_2.class);
                     AppState.chapterIndex = items.get(pos).getId();
-                    AppState.mode = items.get(pos).getCategoryId();
+                    AppState.categoryId = items.get(pos).getCategoryId();
                     startActivity(intent);
                     finish();
                 }

@@ -47,15 +47,15 @@ public class IndexScreen_2 extends BaseActivity {
 
 		items = new ArrayList<Question>();
 		initViews();
-		// The title uses AppState.mode as it was on arrival, before a tap overwrites mode.
-		titleView.setText(database.getTitle(AppState.mode));
+		// The title uses AppState.categoryId as it was on arrival, before a tap overwrites it.
+		titleView.setText(database.getTitle(AppState.categoryId));
 
 		// A "fav" type (any case) lists only rows with fav = 1; any other type lists every title
 		// in the category.
 		if (AppState.type.equalsIgnoreCase("fav")) {
-			items = database.loadFavorites(AppState.dataKey, AppState.mode);
+			items = database.loadFavorites(AppState.dataKey, AppState.categoryId);
 		} else
-			items = database.loadTitlesByCategory(AppState.dataKey, AppState.mode);
+			items = database.loadTitlesByCategory(AppState.dataKey, AppState.categoryId);
 
 		listView.setAdapter(new ItemListAdapter(getActivity(), items));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,8 +66,8 @@ public class IndexScreen_2 extends BaseActivity {
 				// The tapped row is passed on through AppState, not intent extras, so both values
 				// are set before startActivity.
 				AppState.chapterIndex = position;
-				// The mode becomes the tapped row's own category id.
-				AppState.mode = items.get(position).getCategoryId();
+				// categoryId becomes the tapped row's own category id.
+				AppState.categoryId = items.get(position).getCategoryId();
 				startActivity(intent);
 				finish();
 			}

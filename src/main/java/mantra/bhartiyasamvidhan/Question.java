@@ -6,7 +6,7 @@ package mantra.bhartiyasamvidhan;
  */
 public class Question {
 	/**
-	 * IndexScreen_2 copies categoryId into AppState.mode when a row is tapped.
+	 * IndexScreen_2 copies categoryId into AppState.categoryId when a row is tapped.
 	 */
 	int id, categoryId;
 

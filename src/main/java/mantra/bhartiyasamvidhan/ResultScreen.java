@@ -69,8 +69,8 @@ public class ResultScreen extends BaseActivity {
 		trueText.setText(getResources().getString(R.string.true_ans) + ": " + AppState.correctCount);
 		falseText.setText(getResources().getString(R.string.false_ans) + ": " + AppState.wrongCount);
 
-		// Mode 17 passes with 14 or more correct; every other mode needs 30 or more.
-		if (AppState.mode == 17) {
+		// Exam 17 passes with 14 or more correct; every other exam needs 30 or more.
+		if (AppState.categoryId == 17) {
 			if (AppState.correctCount > 13)
 				messageText.setText(getResources().getString(R.string.you_pass));
 			else

@@ -176,15 +176,15 @@ public class ExamTest extends ScreenTest {
 
     @Test
     public void resultMessagePassesFrom14RightInExam17AndFrom30InOthers() {
-        int[][] modeRightPass = {{17, 13, 0}, {17, 14, 1}, {1, 29, 0}, {1, 30, 1}};
-        for (int[] c : modeRightPass) {
-            AppState.mode = c[0];
+        int[][] examRightPass = {{17, 13, 0}, {17, 14, 1}, {1, 29, 0}, {1, 30, 1}};
+        for (int[] c : examRightPass) {
+            AppState.categoryId = c[0];
             AppState.correctCount = c[1];
             AppState.wrongCount = 0;
             AppState.questionCount = 50;
             ResultScreen result = Robolectric.buildActivity(ResultScreen.class).setup().get();
             int message = c[2] == 1 ? R.string.you_pass : R.string.you_fail;
-            assertEquals("mode " + c[0] + ", " + c[1] + " right", result.getString(message), result.messageText.getText().toString());
+            assertEquals("exam " + c[0] + ", " + c[1] + " right", result.getString(message), result.messageText.getText().toString());
         }
     }
 
