@@ -20,7 +20,7 @@ public class AppState
 	public static String oueOneKey = "oue_one";
 	
 	public static ArrayList<Question> allQuestions;
-	public static String selectedTitle="";
+	public static String titleTable="";
 	public static String selectedSection = "";
 	public static String selectedData = "";
 	public static String type = "";

@@ -87,7 +87,7 @@ public class HomeScreen extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.home_samvidhan:
                         AppState.type = "vidhan";
-                        AppState.selectedTitle = AppState.titlesKey;
+                        AppState.titleTable = AppState.titlesKey;
                         AppState.selectedSection = getResources().getString(R.string.title_home);
 
                         intent = new Intent(getActivity(), IndexScreen.class);
@@ -110,7 +110,7 @@ public class HomeScreen extends BaseActivity {
                         if (PrefsHelper.getInt(getActivity(), "bookmark_id", -1) != -1) {
                             intent = new Intent(getActivity(), DescScreen.class);
 
-                            AppState.selectedTitle = AppState.titlesKey;
+                            AppState.titleTable = AppState.titlesKey;
                             AppState.type = PrefsHelper.getString(getActivity(), "bookmark_from", "bharat");
                             // The bookmark's category id becomes categoryId, and the saved position
                             // becomes the index that DescScreen uses into its id list.
@@ -139,7 +139,7 @@ public class HomeScreen extends BaseActivity {
                     case R.id.home_qa:
                         AppState.type = "qa";
                         AppState.selectedSection = getResources().getString(R.string.title_test);
-                        AppState.selectedTitle = "title_que_one";
+                        AppState.titleTable = "title_que_one";
 
                         intent = new Intent(getActivity(), IndexScreen.class);
 
@@ -156,7 +156,7 @@ public class HomeScreen extends BaseActivity {
                     case R.id.home_test:
                         AppState.type = "test";
                         AppState.selectedSection = getResources().getString(R.string.title_test);
-                        AppState.selectedTitle = "title_exam";
+                        AppState.titleTable = "title_exam";
 
                         intent = new Intent(getActivity(), IndexScreen.class);
 

@@ -22,8 +22,8 @@ import app.common.AppState;
 import app.common.AppUtils;
 
 /**
- * Lists the titles for AppState.selectedTitle: a grid for "vidhan", a list otherwise. Taps set
- * AppState and move forward, finishing this screen.
+ * Lists the titles from the table named by AppState.titleTable: a grid for "vidhan", a list
+ * otherwise. Taps set AppState and move forward, finishing this screen.
  */
 public class IndexScreen extends BaseActivity {
 
@@ -54,7 +54,7 @@ public class IndexScreen extends BaseActivity {
         bindViews();
         titleView.setText(AppState.selectedSection);
         // Replaces the empty list created above.
-        items = dataHelper.loadTitles(AppState.selectedTitle);
+        items = dataHelper.loadTitles(AppState.titleTable);
 
         if (AppState.type.equalsIgnoreCase("test")) {
             // Test mode also passes the attended categories to the adapter.
