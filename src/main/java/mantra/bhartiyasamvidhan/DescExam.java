@@ -543,8 +543,8 @@ public class DescExam extends BaseActivity {
             // Stored counts decide the flow. Both zero starts fresh; otherwise the previous result
             // is offered first.
             questions = dbHelper.loadMcq(AppState.categoryId);
-            correctCount = dbHelper.findIdByColumn(AppState.categoryId, "res_t", "title_exam", "cat_id");
-            wrongCount = dbHelper.findIdByColumn(AppState.categoryId, "res_f", "title_exam", "cat_id");
+            correctCount = dbHelper.findColumnValue(AppState.categoryId, "res_t", "title_exam", "cat_id");
+            wrongCount = dbHelper.findColumnValue(AppState.categoryId, "res_f", "title_exam", "cat_id");
             if (correctCount == 0 && wrongCount == 0) {
                 showStartDialog();
                 showQuestion(currentIndex);

@@ -69,21 +69,18 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
      * Returns the value of the column named by column (the first one selected) from the first
      * matching row, or 0 when no row matches.
      */
-    public int findIdByColumn(int catId, String column, String tableName, String catIdColumn) {
-        int id = 0;
+    public int findColumnValue(int catId, String column, String tableName, String catIdColumn) {
+        int value = 0;
         String query = "select " + column + ", " + "id" + " from " + tableName + " where " + catIdColumn + " = "
                 + catId;
         Cursor cursor = database.rawQuery(query, new String[]{});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                id = cursor.getInt(0);
-            }
-            while (cursor.moveToNext()) {
-
+                value = cursor.getInt(0);
             }
             cursor.close();
         }
-        return id;
+        return value;
     }
 
     /**
@@ -192,30 +189,30 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
 
     public void copyDatabase() throws IOException {
         AppLogger.log("copyDatabase", "called");
-        InputStream assestDatabase = activity.getResources().getAssets()
+        InputStream assetDatabase = activity.getResources().getAssets()
                 .open(databaseName);
         // Overwrites any file already at dbPath with the asset copy.
         OutputStream systemDatabase = new FileOutputStream(this.dbPath);
 
         byte[] buffer = new byte[1048];
         int length;
-        while ((length = assestDatabase.read(buffer)) > 0) {
+        while ((length = assetDatabase.read(buffer)) > 0) {
             systemDatabase.write(buffer, 0, length);
         }
 
         systemDatabase.flush();
         systemDatabase.close();
-        assestDatabase.close();
+        assetDatabase.close();
     }
 
     /**
-     * Sets the column named by fav to val on the row whose uniqueColumnName equals id. Names and
-     * values are spliced straight into the SQL text.
+     * Sets column to val on the row whose idColumn equals id. Names and values are spliced
+     * straight into the SQL text.
      */
     public void updateColumn(int id, String tableName,
-                             String fav, String uniqueColumnName, int val) {
-        String query = "update " + tableName + " set " + fav + " = " + val
-                + " where " + uniqueColumnName + " = " + id;
+                             String column, String idColumn, int val) {
+        String query = "update " + tableName + " set " + column + " = " + val
+                + " where " + idColumn + " = " + id;
         AppLogger.log("setAttended >>> ", query);
         database.execSQL(query);
     }
@@ -223,9 +220,9 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
     /**
      * Reads the fixed table data, not a table chosen by the caller.
      */
-    public ArrayList<Integer> loadFavoriteIds(int titleId) {
+    public ArrayList<Integer> loadFavoriteIds(int catId) {
         ArrayList<Integer> ids = new ArrayList<Integer>();
-        String query = "select id from data where cat_id = " + titleId
+        String query = "select id from data where cat_id = " + catId
                 + " and fav = 1";
         Cursor cursor = database.rawQuery(query, new String[]{});
         if (cursor != null) {
@@ -299,13 +296,12 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Sets the column named by uniqueColumnName to 1 on rows where the column named by att equals
-     * id.
+     * Sets column to 1 on rows whose idColumn equals id.
      */
     public void markAttended(int id, String tableName,
-                             String uniqueColumnName, String att) {
-        String query = "update " + tableName + " set " + uniqueColumnName
-                + " = 1 where " + att + " = " + id;
+                             String column, String idColumn) {
+        String query = "update " + tableName + " set " + column
+                + " = 1 where " + idColumn + " = " + id;
         AppLogger.log("setAttended >>> ", query);
         database.execSQL(query);
     }
@@ -314,14 +310,13 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
      * Checks only that the file exists, not what it contains.
      */
     public boolean databaseExists() {
-        String fileName = dbDirectory + databaseName;
-        File file = new File(fileName);
+        File file = new File(dbPath);
         return file.exists();
     }
 
     public String getTitle(int catId) {
-        String str = "select title from titles where cat_id = " + catId;
-        Cursor cursor = database.rawQuery(str, new String[]{});
+        String query = "select title from titles where cat_id = " + catId;
+        Cursor cursor = database.rawQuery(query, new String[]{});
         // Returns an empty string when the category has no title row.
         String title = "";
         if (cursor != null) {
@@ -389,22 +384,22 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
         AppLogger.log("file open", ">>>>Call");
         // A missing file (the copy failed) is not created empty, so prepareDatabase copies it again
         // next time.
-        database = SQLiteDatabase.openDatabase(dbDirectory + databaseName,
+        database = SQLiteDatabase.openDatabase(dbPath,
                 null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public ArrayList<Integer> loadAttendedCategories() {
-        ArrayList<Integer> titles = new ArrayList<Integer>();
+        ArrayList<Integer> categoryIds = new ArrayList<Integer>();
         // Returns the cat_id of every exam flagged attended; the list is empty if there are none.
         String query = "select cat_id from title_exam where attended = 1";
         Cursor cursor = database.rawQuery(query, new String[]{});
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                titles.add(cursor.getInt(0));
+                categoryIds.add(cursor.getInt(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return titles;
+        return categoryIds;
     }
 
     /**
@@ -416,10 +411,9 @@ public class SamvidhanDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int fromVersion, int toVersion) {
-        String fileName = dbPath;
         // The constructor passes version 1, so this runs only after that number is raised.
         if (fromVersion < toVersion) {
-            File file = new File(fileName);
+            File file = new File(dbPath);
             if (file.exists()) {
                 file.delete();
                 try {

@@ -140,8 +140,8 @@ public class ExamTest extends ScreenTest {
         ResultScreen result = finish(exam, 14, 1);
 
         SamvidhanDatabase database = database(exams);
-        assertEquals(14, database.findIdByColumn(17, "res_t", "title_exam", "cat_id"));
-        assertEquals(1, database.findIdByColumn(17, "res_f", "title_exam", "cat_id"));
+        assertEquals(14, database.findColumnValue(17, "res_t", "title_exam", "cat_id"));
+        assertEquals(1, database.findColumnValue(17, "res_f", "title_exam", "cat_id"));
         assertTrue(database.loadAttendedCategories().contains(17));
 
         assertEquals(1, result.pieChartLayout.getChildCount());
@@ -170,7 +170,7 @@ public class ExamTest extends ScreenTest {
         ResultScreen result = finish(started(exams, EXAM_17), 13, 2);
         assertEquals(result.getString(R.string.you_fail), result.messageText.getText().toString());
         SamvidhanDatabase database = database(exams);
-        assertEquals(13, database.findIdByColumn(17, "res_t", "title_exam", "cat_id"));
+        assertEquals(13, database.findColumnValue(17, "res_t", "title_exam", "cat_id"));
         assertFalse(database.loadAttendedCategories().contains(17));
     }
 
