@@ -1,12 +1,14 @@
 package mantra.bhartiyasamvidhan;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -401,9 +403,8 @@ public class DescExam extends BaseActivity {
             }
         });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Feature 1 is Window.FEATURE_NO_TITLE. Features must be requested before setContentView,
-        // or the window throws.
-        dialog.getWindow().requestFeature(1);
+        // Features must be requested before setContentView, or the window throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
         dialog.show();
     }
@@ -453,12 +454,12 @@ public class DescExam extends BaseActivity {
         menuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ProgressBar) dialogView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                 adHelper.showAdThenStart(new Intent(getActivity(), IndexScreen.class));
             }
         });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(dialogView);
         dialog.show();
@@ -492,7 +493,7 @@ public class DescExam extends BaseActivity {
             }
         });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
         dialog.setCancelable(false);
         dialog.show();
@@ -528,7 +529,7 @@ public class DescExam extends BaseActivity {
         blinkAnimation = new AlphaAnimation(1.0f, 0.0f);
         blinkAnimation.setDuration(750);
         blinkAnimation.setRepeatCount(2);
-        vibrator = (Vibrator) getSystemService("vibrator");
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrationEnabled = PrefsHelper.getBoolean(getActivity(), "fl_vbrat", false);
         if (vibrationEnabled) {
             showVibrationOnIcon();
