@@ -77,7 +77,7 @@ public class DescScreen extends FragmentActivity {
         loadIdList();
 
         // Taken after loadIdList so it matches the list that paging starts from.
-        itemCount = Integer.valueOf(idList.size());
+        itemCount = idList.size();
         // An empty idList makes updateCurrentId throw IndexOutOfBoundsException.
         loadItem();
 
@@ -216,7 +216,7 @@ public class DescScreen extends FragmentActivity {
                             // If the reloaded favorites list is shorter than before, itemCount is
                             // resynced and the index stepped back by one.
                             if (itemCount > idList.size()) {
-                                itemCount = Integer.valueOf(idList.size());
+                                itemCount = idList.size();
                                 currentIndex--;
                             }
 

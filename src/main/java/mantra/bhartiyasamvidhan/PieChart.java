@@ -24,7 +24,7 @@ public class PieChart {
 		AppLogger.log("PiaChart  >>>>>> ", "call");
 		this.container = layout;
 		this.values = values;
-		this.diameter = (float) activity.getResources().getDimension(R.dimen.size_pia_chart);
+		this.diameter = activity.getResources().getDimension(R.dimen.size_pia_chart);
 		redColor = activity.getResources().getColor(R.color.colorRed);
 		greenColor = activity.getResources().getColor(R.color.colorGreen);
 		titleColor = activity.getResources().getColor(R.color.colorTitleBack);
