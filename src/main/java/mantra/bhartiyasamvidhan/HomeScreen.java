@@ -95,8 +95,7 @@ public class HomeScreen extends BaseActivity {
                         // Until the task has finished, a tap starts it and its onPostExecute
                         // launches the intent. After that the activity is started here directly.
                         if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            } else {
+                            if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
                                 loadTask.execute();
                             }
                         } else {
@@ -124,8 +123,7 @@ public class HomeScreen extends BaseActivity {
                             AppState.selectedData = PrefsHelper.getString(getActivity(), "bookmark_sub_index_title", AppState.selectedData);
 
                             if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                                if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                                } else {
+                                if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
                                     loadTask.execute();
                                 }
                             } else {
@@ -144,8 +142,7 @@ public class HomeScreen extends BaseActivity {
                         intent = new Intent(getActivity(), IndexScreen.class);
 
                         if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            } else {
+                            if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
                                 loadTask.execute();
                             }
                         } else {
@@ -161,8 +158,7 @@ public class HomeScreen extends BaseActivity {
                         intent = new Intent(getActivity(), IndexScreen.class);
 
                         if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                            if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            } else {
+                            if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
                                 loadTask.execute();
                             }
                         } else {
