@@ -60,7 +60,7 @@ public class IndexScreen_2 extends BaseActivity {
 		listView.setAdapter(new ItemListAdapter(getActivity(), items));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				progressBar.setVisibility(View.VISIBLE);
 				intent = new Intent(getActivity(), DescScreen.class);
 				// The tapped row is passed on through AppState, not intent extras, so both values

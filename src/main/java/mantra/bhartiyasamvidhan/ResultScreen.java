@@ -92,7 +92,7 @@ public class ResultScreen extends BaseActivity {
 		menuText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// "Try again" restarts DescExam, but only after the interstitial step.
 				Intent intent = new Intent(getActivity(), DescExam.class);
 				adHelper.showAdThenStart(intent);
@@ -102,7 +102,7 @@ public class ResultScreen extends BaseActivity {
 		exitText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				progressBar.setVisibility(View.VISIBLE);
 				// Exit goes through onBackPressed, so it also shows the interstitial before
 				// returning to IndexScreen.
@@ -112,7 +112,7 @@ public class ResultScreen extends BaseActivity {
 		retestText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				resultList.setVisibility(View.VISIBLE);
 				resultLayout.setVisibility(View.GONE);
 				messageText.setVisibility(View.GONE);
