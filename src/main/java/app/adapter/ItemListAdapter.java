@@ -22,19 +22,19 @@ import mantra.bhartiyasamvidhan.R;
 
 /**
  * List adapter whose row decorations depend on AppState.type. "vidhan" swaps the arrow for a
- * bookmark, "qa" sets the test icon, and "test" ticks rows whose category id is in sIds.
+ * bookmark, "qa" sets the test icon, and "test" ticks rows whose category id is in attendedIds.
  */
 public class ItemListAdapter extends BaseAdapter
 {
 	int animIndex	= 0;
 	
 	ArrayList<Question> items;
-	ArrayList<Integer> sIds;
+	ArrayList<Integer> attendedIds;
 	Activity activity;
 	
     /**
-     * Leaves sIds null. Use the three-argument constructor when AppState.type is "test", because
-     * that branch reads sIds.
+     * Leaves attendedIds null. Use the three-argument constructor when AppState.type is "test",
+     * because that branch reads attendedIds.
      */
     public ItemListAdapter(Activity _activity,ArrayList<Question> _list)
 	{
@@ -42,11 +42,11 @@ public class ItemListAdapter extends BaseAdapter
 		items 		= _list;
 	}
 
-	public ItemListAdapter(Activity _activity,ArrayList<Question> _list,ArrayList<Integer> _selectedIds)
+	public ItemListAdapter(Activity _activity,ArrayList<Question> _list,ArrayList<Integer> _attendedIds)
 	{
 		activity	= _activity;
 		items 		= _list;
-		sIds		= _selectedIds;
+		attendedIds	= _attendedIds;
 	}
 	
 	public int getCount()
@@ -121,8 +121,8 @@ public class ItemListAdapter extends BaseAdapter
 		
 		if(AppState.type.equalsIgnoreCase("test"))
 		{
-			// sIds holds category ids, not row positions.
-			if(sIds.contains(mQuestion.getCategoryId()))
+			// attendedIds holds category ids, not row positions.
+			if(attendedIds.contains(mQuestion.getCategoryId()))
 			{
 				mtick.setVisibility(View.VISIBLE);
 			}

@@ -47,16 +47,16 @@ public class QaAdapter extends BaseAdapter
 	{   
 		Question mQ = items.get(position);
 		LayoutInflater inflater = activity.getLayoutInflater();
-	    View gridLayout =  inflater.inflate(R.layout.view_for_qa, null);
+	    View listLayout =  inflater.inflate(R.layout.view_for_qa, null);
 	   
-	    TextView txt_q	= (TextView)gridLayout.findViewById(R.id.txt_qa_que);
-	    TextView txt_a  = (TextView)gridLayout.findViewById(R.id.txt_qa_ans);
+	    TextView txt_q	= (TextView)listLayout.findViewById(R.id.txt_qa_que);
+	    TextView txt_a  = (TextView)listLayout.findViewById(R.id.txt_qa_ans);
 	   
 	    // Numbering is 1-based: position 0 shows "<prashn>: 1 : <question>".
 	    txt_q.setText(activity.getResources().getString(R.string.prashn) + ": " + (position+1) + " : " +mQ.getQuestion());
 	    txt_a.setText(activity.getResources().getString(R.string.uttar) + ": " + mQ.getAnswer());
 
-	    return gridLayout;
+	    return listLayout;
 	}
 
 }
