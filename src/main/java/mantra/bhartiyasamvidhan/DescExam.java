@@ -30,9 +30,9 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * Exam screen for the question set of AppState.categoryId. Questions are shown one at a time and the
- * right and wrong counts are saved per category, so reopening the screen offers the previous result
- * instead of a fresh start.
+ * Exam screen for the question set of AppState.categoryId. Questions are shown one at a time and
+ * the right and wrong counts are saved per category, so reopening the screen offers the previous
+ * result instead of a fresh start.
  */
 public class DescExam extends BaseActivity {
 
