@@ -1,10 +1,7 @@
 package app.common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -269,28 +266,7 @@ public class AdManager
 	 */
 	public boolean isNetworkConnected()
 	{
-		boolean isConnected = false;
-
-		try
-		{
-
-			ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-
-			// A device without a mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
-			if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
-					(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED))
-			{
-				isConnected = true;
-			}
-		} catch (Exception e)
-		{
-			e.printStackTrace();
-		}
-
-		return isConnected;
+		return AppUtils.isOnline(activity);
 	}	
 	
 }
